@@ -60,7 +60,12 @@ public class CollectKINPosts {
 		
 		HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
 		
-		Object obj = JSONValue.parse(new InputStreamReader(conn.getInputStream()));
+		Object obj;
+		try (InputStreamReader reader = new InputStreamReader(conn.getInputStream())) {
+			obj = JSONValue.parse(reader);
+		} finally {
+			conn.disconnect();
+		}
 		
 		JSONArray jObj = (JSONArray) obj;
 		
