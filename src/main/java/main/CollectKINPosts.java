@@ -56,9 +56,9 @@ public class CollectKINPosts {
 	
 	
 	private static StringBuffer collectPostsFromPage() throws IOException {
-		URL url2 = new URL("http://data-host.example/data.json");
+		URL listUrl = new URL("http://data-host.example/data.json");
 		
-		HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) listUrl.openConnection();
 		
 		Object obj;
 		try (InputStreamReader reader = new InputStreamReader(conn.getInputStream())) {
