@@ -60,14 +60,12 @@ public class CollectKINPosts {
 		
 		HttpURLConnection conn = (HttpURLConnection) listUrl.openConnection();
 		
-		Object obj;
+		JSONArray postList;
 		try (InputStreamReader reader = new InputStreamReader(conn.getInputStream())) {
-			obj = JSONValue.parse(reader);
+			postList = (JSONArray) JSONValue.parse(reader);
 		} finally {
 			conn.disconnect();
 		}
-		
-		JSONArray jObj = (JSONArray) obj;
 		
 		StringBuffer result = new StringBuffer();
 		
@@ -76,7 +74,7 @@ public class CollectKINPosts {
 		// get(i) throws and nothing is written.
 		for(int i=0; i < 101; i++) {		//0~100번 항목
 			
-			JSONObject item = (JSONObject) jObj.get(i);
+			JSONObject item = (JSONObject) postList.get(i);
 			 
 			 String url = (String) item.get("nameurl");
 			 
